@@ -1,0 +1,9 @@
+package soft.keys.back.buttons.home.keys;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "soft.keys.back.buttons.home.keys";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 2;
+  public static final String VERSION_NAME = "1.1";
+}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +71,24 @@ public final class Phone {
         service.onServiceConnected();
         idle();
         return service;
+    }
+
+    /** The service connected with the bar switched on, as after a restart of the phone. */
+    public static FloatingAccessibilityService barOn() {
+        allowBoth();
+        navPrefs().edit().putBoolean("isCheckedMain", true).commit();
+        return connectService();
+    }
+
+    /** The bar's back, home and recents buttons, in the order that it shows them. */
+    public static ViewGroup buttons() {
+        return (ViewGroup) bar().getChildAt(1);
+    }
+
+    /** The drawable resource that a bar button shows. */
+    public static int icon(View button) {
+        ImageView image = (ImageView) ((ViewGroup) button).getChildAt(0);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     public static void idle() {

@@ -890,6 +890,15 @@ public class FloatingAccessibilityService extends AccessibilityService implement
     }
 
 
+    /**
+     * The long-press actions start their screens from this service, outside any activity's task,
+     * which Android allows only with FLAG_ACTIVITY_NEW_TASK.
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     private long pressStartTime;
     private float pressedX;
     private float pressedY;
@@ -944,6 +953,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                 dX = originalXPos - x;
                 dY = originalYPos - y;
                 Log.v("motionEventDown", "hre");
+                // Consumed, so the view's own click and long-click detection never starts: this
+                // listener alone turns the gesture into one click or one long click.
+                return true;
             } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 
 
@@ -967,9 +979,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                     int newX = (int) (dX + motionEvent.getRawX());
                     int newY = (int) (dY + motionEvent.getRawY());
 
-                    // Until the first real move, a shift of under one pixel is ignored and
-                    // returned unconsumed so the view keeps its own press handling. Once moving is
-                    // true, every MOVE updates the window.
+                    // Until the first real move, a shift of under one pixel is ignored. Once
+                    // moving is true, every MOVE updates the window.
                     if (Math.abs(newX - originalXPos) < 1 && Math.abs(newY - originalYPos) < 1 && !moving) {
                         return false;
                     }

@@ -194,7 +194,7 @@ public class CustomAppearanceActivity extends AppCompatActivity {
 
         // The saved default of 255 is above the max of 205, so the SeekBar clamps it to 205 (full
         // opacity) on first run.
-        opacityseek.setProgress(sharedPreferences.getInt("opacity_progress", 255));
+        opacityseek.setProgress(sharedPreferences.getInt("init_progress_opacity_seek", 255));
 
         // In vertical mode the two labels swap and the size bar defaults to half the screen width.
         // In horizontal mode it defaults to the full width, which the max clamps to width/1.5.

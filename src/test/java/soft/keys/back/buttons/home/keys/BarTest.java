@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -107,6 +108,40 @@ public class BarTest {
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS), shadowOf(service).getGlobalActionsPerformed());
     }
 
+    /** Drags the home button from raw x 10 to releaseX and waits for the snap to end at edgeX. */
+    private static void dragAndRelease(float releaseX, int edgeX) throws Exception {
+        View home = Phone.buttons().getChildAt(1);
+        WindowManager.LayoutParams params = Phone.params(Phone.bar());
+        touch(home, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(home, MotionEvent.ACTION_MOVE, releaseX, 10);
+        touch(home, MotionEvent.ACTION_UP, releaseX, 10);
+        awaitX(params, edgeX);
+    }
+
+    /** The snap slides the window a pixel a millisecond on a thread of its own. */
+    private static void awaitX(WindowManager.LayoutParams params, int x) throws Exception {
+        for (int i = 0; i < 100 && params.x != x; i++) {
+            Thread.sleep(20);
+            Phone.idle();
+        }
+        assertEquals(x, params.x);
+    }
+
+    @Test
+    public void landscapeToggleSnapsTheBarInLandscapeOnly() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        Phone.barOn();
+        int x = Phone.params(Phone.bar()).x;
+        dragAndRelease(40, x + 30);
+        Thread.sleep(100);
+        Phone.idle();
+        assertEquals("no snap while the toggle is off", x + 30, Phone.params(Phone.bar()).x);
+
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.landscapetoggle).performClick();
+        Phone.idle();
+        dragAndRelease(40, 0);
+    }
+
     @Test
     public void dragMovesTheBarSnapsItToTheEdgeAndRestoresOpacity() throws Exception {
         Phone.barOn();
@@ -126,11 +161,7 @@ public class BarTest {
         assertEquals(y - 20, params.y);
 
         touch(home, MotionEvent.ACTION_UP, 60, 40);
-        for (int i = 0; i < 100 && params.x != 0; i++) {
-            Thread.sleep(20);
-            Phone.idle();
-        }
-        assertEquals("slid to the left edge", 0, params.x);
+        awaitX(params, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(128 / 255f, Phone.bar().getAlpha(), 0.001f);
     }

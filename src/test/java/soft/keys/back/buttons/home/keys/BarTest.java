@@ -50,6 +50,13 @@ public class BarTest {
         Phone.idle();
     }
 
+    /** Held for 300 ms: past a click, short of the 1.5 s that does nothing. */
+    private static void longPress(View view) throws Exception {
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        Thread.sleep(300);
+        touch(view, MotionEvent.ACTION_UP, 10, 10);
+    }
+
     @Test
     public void mainSwitchAddsAndRemovesTheBar() {
         Phone.allowBoth();
@@ -94,17 +101,13 @@ public class BarTest {
         View back = Phone.buttons().getChildAt(0);
 
         Phone.navPrefs().edit().putInt("back_pos", 1).commit();
-        touch(back, MotionEvent.ACTION_DOWN, 10, 10);
-        Thread.sleep(300);
-        touch(back, MotionEvent.ACTION_UP, 10, 10);
+        longPress(back);
         Intent started = shadowOf(service).getNextStartedActivity();
         assertEquals(Settings.ACTION_SETTINGS, started.getAction());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Phone.navPrefs().edit().putInt("back_pos", 5).commit();
-        touch(back, MotionEvent.ACTION_DOWN, 10, 10);
-        Thread.sleep(300);
-        touch(back, MotionEvent.ACTION_UP, 10, 10);
+        longPress(back);
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS), shadowOf(service).getGlobalActionsPerformed());
     }
 

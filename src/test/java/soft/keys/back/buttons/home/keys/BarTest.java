@@ -60,7 +60,7 @@ public class BarTest {
     @Test
     public void mainSwitchAddsAndRemovesTheBar() {
         Phone.allowBoth();
-        Phone.connectService();
+        FloatingAccessibilityService service = Phone.connectService();
         assertNull(Phone.bar());
         MainActivity main = Phone.launch().get();
         View enable = main.findViewById(R.id.swEnableSwitch);
@@ -73,8 +73,14 @@ public class BarTest {
 
         enable.performClick();
         Phone.idle();
-        assertNull(Phone.bar());
+        assertTrue("neither the bar nor its anchor is left", Phone.overlays().isEmpty());
         assertFalse(Phone.navPrefs().getBoolean("isCheckedMain", true));
+
+        enable.performClick();
+        Phone.idle();
+        assertEquals(2, Phone.overlays().size());
+        service.onDestroy();
+        assertTrue(Phone.overlays().isEmpty());
     }
 
     @Test
@@ -109,6 +115,22 @@ public class BarTest {
         Phone.navPrefs().edit().putInt("back_pos", 5).commit();
         longPress(back);
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS), shadowOf(service).getGlobalActionsPerformed());
+    }
+
+    @Test
+    public void quickDragIsNoTap() {
+        FloatingAccessibilityService service = Phone.barOn();
+        View home = Phone.buttons().getChildAt(1);
+        touch(home, MotionEvent.ACTION_DOWN, 10, 10);
+        // The bar follows the finger, so the touch stays at (10, 10) within the button.
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 210, 10, 0);
+            event.offsetLocation(-200, 0);
+            home.dispatchTouchEvent(event);
+        }
+        Phone.idle();
+        assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
     }
 
     /** Drags the home button from raw x 10 to releaseX and waits for the snap to end at edgeX. */

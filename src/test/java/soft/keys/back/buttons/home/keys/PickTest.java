@@ -78,6 +78,20 @@ public class PickTest {
     }
 
     @Test
+    public void backgroundTabsShowAgainAfterTheirPageReturns() {
+        Phone.allowBoth();
+        CustomNavigationButtonActivity screen = open(R.id.btnChangeBg);
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new Fragment())
+                .addToBackStack(null).commit();
+        Phone.idle();
+        screen.getSupportFragmentManager().popBackStack();
+        Phone.idle();
+        assertTrue(page(screen) instanceof Theme_Fragment);
+        ViewPager pager = screen.findViewById(R.id.viewpagerthemebg);
+        assertEquals(pager, tab(screen, 0).getView().getParent());
+    }
+
+    @Test
     public void pickedIconRowShowsOnTheBarOnlyWhileCustomIsOn() {
         Phone.barOn();
         View page = page(open(R.id.btnChangeIcon)).getView();

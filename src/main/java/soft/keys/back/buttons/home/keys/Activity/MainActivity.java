@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
                 if (isOnline()) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a Soft Keys : Designer Back Buttons &amp; Home Key Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a Soft Keys : Designer Back Buttons & Home Key Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
 

@@ -392,7 +392,7 @@ public class SettingsActivity extends AppCompatActivity {
                 if (isOnline()) {
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setType("text/plain");
-                    share.putExtra(android.content.Intent.EXTRA_TEXT, "Hi! I'm using a Soft Keys : Designer Back Buttons &amp; Home Key " + "Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + getPackageName());
+                    share.putExtra(android.content.Intent.EXTRA_TEXT, "Hi! I'm using a Soft Keys : Designer Back Buttons & Home Key " + "Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + getPackageName());
                     share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(share, "Share with Friends"));
                 } else {

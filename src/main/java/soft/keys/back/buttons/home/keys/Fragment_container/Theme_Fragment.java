@@ -106,8 +106,8 @@ public class Theme_Fragment extends Fragment implements View.OnClickListener, GI
                 mAdView.loadAd(adRequest);
             }
         }
-        // The pager uses the manager holding this fragment, not a child manager.
-        adapter = new MyAdapter(getFragmentManager());
+        // The pager's pages live in this fragment's child manager, so they go with its view.
+        adapter = new MyAdapter(getChildFragmentManager());
         viewpagerthemebg.setAdapter(adapter);
         // Tab labels come from getPageTitle, so the adapter must be set before this call.
         tabLayout.setupWithViewPager(viewpagerthemebg);

@@ -215,6 +215,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                 // leaves the previous background in place.
                                 InputStream ims = assetManager.open("navbar_images/" + imagepath[sharedPreferences.getInt("image_pos", 0)]);
                                 bg_imageview.setImageBitmap(BitmapFactory.decodeStream(ims));
+                                ims.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
 
@@ -495,6 +496,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                 try {
                     InputStream ims = assetManager.open("navbar_images/" + imagepath[sharedPreferences.getInt("image_pos", 0)]);
                     bg_imageview.setImageBitmap(BitmapFactory.decodeStream(ims));
+                    ims.close();
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -928,8 +930,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
         try {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 pressStartTime = System.currentTimeMillis();
-                pressedX = motionEvent.getX();
-                pressedY = motionEvent.getY();
+                pressedX = motionEvent.getRawX();
+                pressedY = motionEvent.getRawY();
                 stayedWithinClickDistance = true;
                 prev = (int) (System.currentTimeMillis() / 100);
                 accessClick = true;
@@ -959,7 +961,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
             } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 
 
-                if (stayedWithinClickDistance && distance(pressedX, pressedY, motionEvent.getX(), motionEvent.getY()) > MAX_CLICK_DISTANCE) {
+                if (stayedWithinClickDistance && distance(pressedX, pressedY, motionEvent.getRawX(), motionEvent.getRawY()) > MAX_CLICK_DISTANCE) {
                     stayedWithinClickDistance = false;
                 }
                 accessClick = false;
@@ -1047,6 +1049,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                 // current orientation is set. Releasing in the left half animates x down to 0;
                 // releasing in the right half animates it toward the far edge.
                 if (moving) {
+                    final int releaseX = (int) motionEvent.getRawX();
                     final WindowManager.LayoutParams layoutParams1 = (WindowManager.LayoutParams) main_fl.getLayoutParams();
 
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && sharedPreferences.getBoolean("isCheckedPortrait", false)) {
@@ -1058,7 +1061,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (int curXValue = (int) motionEvent.getRawX(); curXValue >= 0; curXValue -= 1) {
+                                    for (int curXValue = releaseX; curXValue >= 0; curXValue -= 1) {
                                         try {
                                             //To smoothly move the dialog
                                             Thread.sleep(1);
@@ -1082,7 +1085,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (int curXValue = (int) motionEvent.getRawX(); curXValue <= mWidth - mainLinearParam.width; curXValue += 1) {
+                                    for (int curXValue = releaseX; curXValue <= mWidth - layoutParams1.width; curXValue += 1) {
                                         try {
                                             //To smoothly move the dialog
                                             Thread.sleep(1);
@@ -1113,7 +1116,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (int curXValue = (int) motionEvent.getRawX(); curXValue >= 0; curXValue -= 1) {
+                                    for (int curXValue = releaseX; curXValue >= 0; curXValue -= 1) {
                                         try {
                                             //To smoothly move the dialog
                                             Thread.sleep(1);
@@ -1137,7 +1140,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (int curXValue = (int) motionEvent.getRawX(); curXValue <= mHeight - mainLinearParam.width; curXValue += 1) {
+                                    for (int curXValue = releaseX; curXValue <= mHeight - layoutParams1.width; curXValue += 1) {
                                         try {
                                             //To smoothly move the dialog
                                             Thread.sleep(1);
@@ -1179,6 +1182,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
             // still finishes.
             unregisterReceiver(styling_navbar);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(powerMenuReceiver);
+            RemovingNavView();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1214,6 +1218,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
             wm.removeView(main_fl);
 
 
+        }
+        if (topLeftView != null && topLeftView.getWindowToken() != null) {
+            wm.removeView(topLeftView);
         }
         if (sharedPreferences.getBoolean("Option_swipe", false) == true) {
         }

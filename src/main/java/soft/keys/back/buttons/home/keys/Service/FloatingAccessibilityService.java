@@ -1053,7 +1053,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                     final WindowManager.LayoutParams layoutParams1 = (WindowManager.LayoutParams) main_fl.getLayoutParams();
 
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && sharedPreferences.getBoolean("isCheckedPortrait", false)) {
-                        if (mWidth / 2 >= (int) motionEvent.getRawX()) {
+                        if (mWidth / 2 >= releaseX) {
                             // The loop runs on a worker thread, sleeping 1 ms per pixel, and posts
                             // each step to mHandler. mHandler was created in mainView, so every
                             // updateViewLayout call runs on that thread's looper. Releasing at
@@ -1112,7 +1112,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && sharedPreferences.getBoolean("isCheckedLandscape", false)) {
                         // Landscape snapping uses mHeight as the span. mWidth and mHeight are the
                         // display size captured when mainView last ran, not the current one.
-                        if (mHeight / 2 >= (int) motionEvent.getRawX()) {
+                        if (mHeight / 2 >= releaseX) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {

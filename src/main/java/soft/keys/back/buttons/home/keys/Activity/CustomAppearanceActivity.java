@@ -49,7 +49,7 @@ import soft.keys.back.buttons.home.keys.R;
  * FloatingNavBar" preferences. It signals every change with a "styling_navbar" broadcast.
  */
 public class CustomAppearanceActivity extends AppCompatActivity {
-    SeekBar navbar_size, navbar_height, opacityseek;
+    SeekBar navbar_height, navbar_width, opacityseek;
 
     TextView indicator1, indicator2;
     ImageView imgview_nav_bg, imgview_btn;
@@ -127,7 +127,7 @@ public class CustomAppearanceActivity extends AppCompatActivity {
 
         // "pref_ads" is a separate file from the appearance preferences; a missing ads_const
         // counts as 0.
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
 
         layout =  findViewById(R.id.adView);
@@ -168,11 +168,8 @@ public class CustomAppearanceActivity extends AppCompatActivity {
         imgview_nav_bg = findViewById(R.id.imgview_nav_bg);
         imgview_btn = findViewById(R.id.imgview_btn);
 
-        // The field names are crossed with the view ids: navbar_size is bound to navbar_height and
-        // writes height_progress, while navbar_height is bound to navbar_width and writes
-        // width_progress.
-        navbar_size = findViewById(R.id.navbar_height);
-        navbar_height = findViewById(R.id.navbar_width);
+        navbar_height = findViewById(R.id.navbar_height);
+        navbar_width = findViewById(R.id.navbar_width);
         indicator1 = findViewById(R.id.indicator1);
         indicator2 = findViewById(R.id.indicator2);
         opacityseek = findViewById(R.id.opacityseek);
@@ -186,11 +183,11 @@ public class CustomAppearanceActivity extends AppCompatActivity {
 
         // These max values and the progress restores below run before any listener is attached, so
         // opening the screen neither writes preferences nor broadcasts.
-        navbar_height.setMax(100);
+        navbar_width.setMax(100);
         opacityseek.setMax(205);
         // The size bar spans two thirds of the screen width; for example, 1080 px gives a max of
         // 720.
-        navbar_size.setMax((int) ((double) (width / 1.5)));
+        navbar_height.setMax((int) (width / 1.5));
 
         // The saved default of 255 is above the max of 205, so the SeekBar clamps it to 205 (full
         // opacity) on first run.
@@ -201,14 +198,14 @@ public class CustomAppearanceActivity extends AppCompatActivity {
         if (sharedPreferences.getBoolean("isCheckedVertical", false)) {
             indicator1.setText("Customize Navigation Height");
             indicator2.setText("Customize Navigation Width");
-            navbar_size.setProgress(sharedPreferences.getInt("init_progress", (int) ((double) (width / 2))));
-            navbar_height.setProgress(sharedPreferences.getInt("init_progress_seek2", 0));
+            navbar_height.setProgress(sharedPreferences.getInt("init_progress", width / 2));
+            navbar_width.setProgress(sharedPreferences.getInt("init_progress_seek2", 0));
 
         } else {
             indicator1.setText("Customize Navigation Width");
             indicator2.setText("Customize Navigation Height");
-            navbar_height.setProgress(sharedPreferences.getInt("init_progress_seek2", 0));
-            navbar_size.setProgress(sharedPreferences.getInt("init_progress", (int) width));
+            navbar_width.setProgress(sharedPreferences.getInt("init_progress_seek2", 0));
+            navbar_height.setProgress(sharedPreferences.getInt("init_progress", width));
         }
 
 
@@ -225,11 +222,11 @@ public class CustomAppearanceActivity extends AppCompatActivity {
         });
 
         opacityseek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                editor.putInt("init_progress_opacity_seek", i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                editor.putInt("init_progress_opacity_seek", progress);
                 // The stored opacity is the progress plus 50, so the 0..205 range maps to 50..255
                 // and the bar can never reach zero alpha.
-                editor.putInt("opacity_progress", i + 50);
+                editor.putInt("opacity_progress", progress + 50);
                 editor.apply();
                 setting_sub = "HideOption_opacity";
                 sendToService();
@@ -241,15 +238,15 @@ public class CustomAppearanceActivity extends AppCompatActivity {
             }
         });
 
-        navbar_height.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        navbar_width.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The max is 100, so this check only fails on screens narrower than 100 px.
-                if (i < width)
+                if (progress < width)
                     {
-                        editor.putInt("init_progress_seek2", i);
+                        editor.putInt("init_progress_seek2", progress);
                         // The width is 1.25 px per step plus the navdimen dimension in pixels,
                         // truncated to int; for example, progress 40 gives 50 + navdimen.
-                        editor.putInt("width_progress", (int) ((double) i * 1.25 + CustomAppearanceActivity.this.getResources().getDimension(R.dimen.navdimen)));
+                        editor.putInt("width_progress", (int) (progress * 1.25 + getResources().getDimension(R.dimen.navdimen)));
                         editor.apply();
                         setting_sub = "Appearance_width";
 
@@ -265,19 +262,17 @@ public class CustomAppearanceActivity extends AppCompatActivity {
             }
         });
 
-        navbar_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar,int i, boolean z) {
+        navbar_height.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only progress strictly below width/1.5 is saved, so the top position of the bar
                 // writes nothing.
-                if (i < (double) (width / 1.5)) {
+                if (progress < width / 1.5) {
                     {
-                        sharedPreferences.getBoolean("isCheckedVertical", false);
-                        new StringBuilder().append((int) (((double) (i * 100)) / (((double) width) / 1.5d))).append("%").toString();
-                        editor.putInt("init_progress", i);
+                        editor.putInt("init_progress", progress);
                         // The stored size is a third of the screen width plus the progress; for
                         // example, width 1080 and progress 300 give 360 + 300 = 660.
-                        editor.putInt("height_progress", (width / 3) + i);
-                        Log.v("progressssss", i + "," + width);
+                        editor.putInt("height_progress", (width / 3) + progress);
+                        Log.v("progressssss", progress + "," + width);
                         editor.apply();
                         setting_sub = "Appearance_height";
 

@@ -70,14 +70,14 @@ public class FloatingAccessibilityService extends AccessibilityService implement
     private boolean accessClick = true;
     private LinearLayout imgClose;
     private int LAYOUT_FLAG;
-    ImageView imgOverLayButton;
+    ImageView imgBackButton;
 
-    View testItem;
+    View movableView;
     AssetManager assetManager;
     String[] imagepath;
     GifImageView bg_imageview;
-    ImageView imgOverLayButton2;
-    ImageView imgOverLayButton3;
+    ImageView imgHomeButton;
+    ImageView imgTaskButton;
     LinearLayout main_ll;
     LinearLayout.LayoutParams mainLinearParam;
     FrameLayout main_fl;
@@ -165,9 +165,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                         bg_imageview.setImageResource(0);
 
                     } else if (!sharedPreferences.getString("setting_sub", "").equals("") && sharedPreferences.getString("setting_sub", "").equals("Appearance_icon_color")) {
-                        imgOverLayButton.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
-                        imgOverLayButton2.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
-                        imgOverLayButton3.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
+                        imgBackButton.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
+                        imgHomeButton.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
+                        imgTaskButton.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
 
                     } else if (!sharedPreferences.getString("setting_sub", "").equals("") && sharedPreferences.getString("setting_sub", "").equals("Option_vibration")) {
 
@@ -256,9 +256,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
                     } else if (!sharedPreferences.getString("theme_sub", "").equals("") && sharedPreferences.getString("theme_sub", "").equals("Bg_Icon")) {
                         // The preferences store drawable resource ids, not names.
-                        imgOverLayButton.setImageResource(sharedPreferences.getInt("icon_back", R.drawable.ic_back_1));
-                        imgOverLayButton2.setImageResource(sharedPreferences.getInt("icon_home", R.drawable.ic_home_1));
-                        imgOverLayButton3.setImageResource(sharedPreferences.getInt("icon_task", R.drawable.ic_task_1));
+                        imgBackButton.setImageResource(sharedPreferences.getInt("icon_back", R.drawable.ic_back_1));
+                        imgHomeButton.setImageResource(sharedPreferences.getInt("icon_home", R.drawable.ic_home_1));
+                        imgTaskButton.setImageResource(sharedPreferences.getInt("icon_task", R.drawable.ic_task_1));
                     }
 
                 }
@@ -298,14 +298,14 @@ public class FloatingAccessibilityService extends AccessibilityService implement
         // Preferences are loaded before the receiver is registered, because onReceive reads them
         // straight away.
         sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
-        IntentFilter intentFileter = new IntentFilter();
-        intentFileter.addAction("styling_navbar");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("styling_navbar");
         // On API 33+ the receiver is registered not-exported, so only broadcasts from this app or
         // the system reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(styling_navbar, intentFileter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(styling_navbar, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(styling_navbar, intentFileter);
+            registerReceiver(styling_navbar, intentFilter);
         }
 
 
@@ -378,7 +378,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
             TypedValue outValue = new TypedValue();
             getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
             // View.setForeground on a LinearLayout needs API 23, so older versions get no ripple.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 back_ll.setForeground(getDrawable(outValue.resourceId));
                 home_ll.setForeground(getDrawable(outValue.resourceId));
                 task_ll.setForeground(getDrawable(outValue.resourceId));
@@ -399,9 +399,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
             configureTaskButton();
 
 
-            back_ll.addView(imgOverLayButton);
-            home_ll.addView(imgOverLayButton2);
-            task_ll.addView(imgOverLayButton3);
+            back_ll.addView(imgBackButton);
+            home_ll.addView(imgHomeButton);
+            task_ll.addView(imgTaskButton);
             // bg_imageview is added before main_ll, so the background draws under the buttons.
             // With swipe set, the order becomes recents, home, back.
             if (!sharedPreferences.getBoolean("isCheckedSwipe", false)) {
@@ -480,14 +480,14 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                 wm.updateViewLayout(main_fl, params1);
             }
             bg_imageview.setBackgroundColor(sharedPreferences.getInt("colornavbarBackgroundColor", 0x85000000));
-            imgOverLayButton.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
-            imgOverLayButton2.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
-            imgOverLayButton3.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
+            imgBackButton.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
+            imgHomeButton.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
+            imgTaskButton.setColorFilter(sharedPreferences.getInt("colornavbarButtonColor", mColor));
             // Saved icons override the defaults set in configureBackButton, configureHomeButton
             // and configureTaskButton.
-            imgOverLayButton.setImageResource(sharedPreferences.getInt("icon_back", R.drawable.ic_back_1));
-            imgOverLayButton2.setImageResource(sharedPreferences.getInt("icon_home", R.drawable.ic_home_1));
-            imgOverLayButton3.setImageResource(sharedPreferences.getInt("icon_task", R.drawable.ic_task_1));
+            imgBackButton.setImageResource(sharedPreferences.getInt("icon_back", R.drawable.ic_back_1));
+            imgHomeButton.setImageResource(sharedPreferences.getInt("icon_home", R.drawable.ic_home_1));
+            imgTaskButton.setImageResource(sharedPreferences.getInt("icon_task", R.drawable.ic_task_1));
 
             // When several background flags are set, each later block overwrites the earlier one:
             // gradient wins over GIF, and GIF wins over image. In the receiver the same flags are
@@ -555,9 +555,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
         }
 
-        WindowManager.LayoutParams params = null;
-
-        params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 LAYOUT_FLAG,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT);
@@ -612,9 +610,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
             wm.addView(topLeftView, topLeftParams);
 
 
-            movablerel = (RelativeLayout) mfraFrameLayout.findViewById(R.id.movablerel);
-            testItem = mfraFrameLayout.findViewById(R.id.movablerel);
-            testItem.setOnTouchListener(new MoveViewTouchListener(testItem));
+            movablerel = mfraFrameLayout.findViewById(R.id.movablerel);
+            movableView = mfraFrameLayout.findViewById(R.id.movablerel);
+            movableView.setOnTouchListener(new MoveViewTouchListener(movableView));
             Log.v("servicestartedhere", "serviceinithere");
 
 
@@ -628,8 +626,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
      * performs the global back action, but only on Lollipop and later.
      */
     private void configureBackButton() {
-        imgOverLayButton = new ImageView(this);
-        imgOverLayButton.setImageResource(R.drawable.ic_back_1);
+        imgBackButton = new ImageView(this);
+        imgBackButton.setImageResource(R.drawable.ic_back_1);
 
         back_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -719,8 +717,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
      * Same structure as the back button, with the home action and "home_pos" for the long press.
      */
     private void configureHomeButton() {
-        imgOverLayButton2 = new ImageView(this);
-        imgOverLayButton2.setImageResource(R.drawable.ic_home_1);
+        imgHomeButton = new ImageView(this);
+        imgHomeButton.setImageResource(R.drawable.ic_home_1);
         home_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -807,9 +805,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
      * Same structure as the back button, with recents and "recent_pos".
      */
     private void configureTaskButton() {
-        imgOverLayButton3 = new ImageView(this);
+        imgTaskButton = new ImageView(this);
         // mainView replaces this icon with the saved "icon_task" or ic_task_1.
-        imgOverLayButton3.setImageResource(R.drawable.ic_list);
+        imgTaskButton.setImageResource(R.drawable.ic_list);
         task_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1198,9 +1196,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
         assetManager = getAssets();
         try {
 
-            String[] files = assetManager.list("navbar_images");
-            imagepath = files;
-            for (String filenames : files) {
+            imagepath = assetManager.list("navbar_images");
+            for (String filenames : imagepath) {
                 Log.v("images", filenames + "/n");
             }
 

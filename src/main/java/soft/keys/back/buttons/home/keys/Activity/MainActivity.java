@@ -138,9 +138,9 @@ public class MainActivity extends AppCompatActivity {
         //end setting toolbar
 
         //consent code GDPR  consent
-        spref = getSharedPreferences("pref_ads", 0); // 0 - for private mode
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
-        layout = (RelativeLayout) findViewById(R.id.adView);
+        layout = findViewById(R.id.adView);
         //end consent code
 
         interstitialAd = new InterstitialAd(MainActivity.this);
@@ -196,11 +196,10 @@ public class MainActivity extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        // Defaults to off when nothing has been saved yet.
-        boolean CheckedState = sharedPreferences.getBoolean("isCheckedMain", false);
-        // The saved state is restored before the listener is attached. This keeps the restore from
-        // committing again and broadcasting to the service on every launch.
-        swEnableSwitch.setChecked(CheckedState);
+        // Defaults to off when nothing has been saved yet. The saved state is restored before the
+        // listener is attached. This keeps the restore from committing again and broadcasting to
+        // the service on every launch.
+        swEnableSwitch.setChecked(sharedPreferences.getBoolean("isCheckedMain", false));
 
         //OnSwitch Change event.
         swEnableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -331,14 +330,14 @@ public class MainActivity extends AppCompatActivity {
      * Matches on both package and class name, so a service from another app with the same class
      * name does not count. With no enabled services, the result is false.
      */
-    public static boolean isAccessibilityServiceEnabled(Context context, Class<? extends AccessibilityService> fs) {
+    public static boolean isAccessibilityServiceEnabled(Context context, Class<? extends AccessibilityService> service) {
         AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         // The service info is compared by its fully qualified class name, which is what
-        // fs.getName() returns.
+        // service.getName() returns.
         for (AccessibilityServiceInfo enabledService : accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityEvent.TYPES_ALL_MASK)){
             ServiceInfo enabledServiceInfo = enabledService.getResolveInfo().serviceInfo;
             if (enabledServiceInfo.packageName.equals(context.getPackageName()) &&
-                enabledServiceInfo.name.equals(fs.getName()))
+                enabledServiceInfo.name.equals(service.getName()))
                 return true;
         }return false;
     }
@@ -419,12 +418,8 @@ public class MainActivity extends AppCompatActivity {
                 .setCancelable(false)
                 .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int id) {
-                        // This action string is the value of
-                        // Settings.ACTION_ACCESSIBILITY_SETTINGS. It opens the list where the user
-                        // enables the service.
-                        Intent ab = new Intent(
-                                "android.settings.ACCESSIBILITY_SETTINGS");
-                        startActivity(ab);
+                        // Opens the list where the user enables the service.
+                        startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
                         dialog.cancel();
                     }
                 }).setNegativeButton("Deny", new DialogInterface.OnClickListener() {

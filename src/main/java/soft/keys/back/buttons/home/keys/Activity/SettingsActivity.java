@@ -99,7 +99,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -114,13 +114,12 @@ public class SettingsActivity extends AppCompatActivity {
         // ads_const is read from "pref_ads". A value of 0 (the default when the key is absent)
         // loads a plain request. Any other value adds the non-personalized extras.
         ads_const = spref.getInt("ads_const", 0);
-        layout = (RelativeLayout) findViewById(R.id.adView);
+        layout = findViewById(R.id.adView);
 
         // When this flag is off, no AdView is added and the layout stays empty.
         if (ClearTalkLabs_Const.isActive_adMob) {
             if (ads_const == 0) {
-                AdView mAdView;
-                mAdView = new AdView(this);
+                AdView mAdView = new AdView(this);
                 mAdView.setAdSize(getAdSize());
                 mAdView.setAdUnitId(ClearTalkLabs_Const.BANNER_AD_PUB_ID);
                 layout.addView(mAdView);
@@ -128,8 +127,7 @@ public class SettingsActivity extends AppCompatActivity {
                 mAdView.loadAd(adRequest);
 
             } else {
-                AdView mAdView;
-                mAdView = new AdView(this);
+                AdView mAdView = new AdView(this);
                 mAdView.setAdSize(getAdSize());
                 mAdView.setAdUnitId(ClearTalkLabs_Const.BANNER_AD_PUB_ID);
                 layout.addView(mAdView);
@@ -343,14 +341,14 @@ public class SettingsActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.privacy:
-                Intent intent_settings_two = new Intent(getApplicationContext(), Privacy_Policy_activity.class);
-                intent_settings_two.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent_settings_two);
+                Intent privacyIntent = new Intent(getApplicationContext(), Privacy_Policy_activity.class);
+                privacyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(privacyIntent);
                 return true;
             case R.id.change_consent:
-                Intent intent_settings_one = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                intent_settings_one.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent_settings_one);
+                Intent consentIntent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
+                consentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(consentIntent);
                 return true;
             case R.id.contact:
 

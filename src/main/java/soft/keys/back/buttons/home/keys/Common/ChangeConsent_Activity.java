@@ -19,7 +19,7 @@ public class ChangeConsent_Activity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentWithToolbar(R.layout.activity_change_consent);
 
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         TextView current = findViewById(R.id.consent_current);
         current.setText(spref.getInt("ads_const", 0) == 0 ? R.string.consent_current_personalized : R.string.consent_current_non_personalized);
 

@@ -89,11 +89,11 @@ public class Background_Icons_Theme extends Fragment {
 
         // An unset "ads_const" reads as 0, which means a plain request. Any other value adds the
         // non-personalized extras.
-        spref = getActivity().getSharedPreferences("pref_ads", 0);
+        spref = getActivity().getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
 
         //Deploying Ads
-        layout = (RelativeLayout) view.findViewById(R.id.adView);
+        layout = view.findViewById(R.id.adView);
 
         // When AdMob is inactive, no view is added and the container stays empty.
         if (ClearTalkLabs_Const.isActive_adMob)
@@ -141,13 +141,13 @@ public class Background_Icons_Theme extends Fragment {
         // Builds 16 rows from names like "ic_back_1" to "ic_task_16". If a name is missing,
         // getIdentifier gives 0 and the row is still added.
         for (int i = 1; i <= 16; i++) {
-            String str1 = "ic_back_" + i;
-            String str2 = "ic_home_" + i;
-            String str3 = "ic_task_" + i;
+            String backName = "ic_back_" + i;
+            String homeName = "ic_home_" + i;
+            String taskName = "ic_task_" + i;
 
             // Below KitKat the list stays empty.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                icon_modelList.add(new Icons__bg_Adapter.Icon_Model(getResources().getIdentifier(str1, "drawable", getContext().getPackageName()), getResources().getIdentifier(str2, "drawable", getContext().getPackageName()), getResources().getIdentifier(str3, "drawable", getContext().getPackageName())));
+                icon_modelList.add(new Icons__bg_Adapter.Icon_Model(getResources().getIdentifier(backName, "drawable", getContext().getPackageName()), getResources().getIdentifier(homeName, "drawable", getContext().getPackageName()), getResources().getIdentifier(taskName, "drawable", getContext().getPackageName())));
             }
         }
         initrecycler();

@@ -164,7 +164,7 @@ public class Background_image_Fragment extends Fragment implements View.OnClickL
                     if (imageToggle.isChecked()) {
                         isCheckedImage = true;
                         toggleofffound.setVisibility(View.GONE);
-                        resetingToggles();
+                        resetToggles();
                     } else {
                         toggleofffound.setVisibility(View.VISIBLE);
                         isCheckedImage = false;
@@ -181,7 +181,7 @@ public class Background_image_Fragment extends Fragment implements View.OnClickL
         }
     }
 
-    private void resetingToggles() {
+    private void resetToggles() {
         editor.putBoolean("isCheckedGif", false);
         editor.putBoolean("isCheckedImage", isCheckedImage);
         editor.commit();

@@ -30,9 +30,9 @@ import soft.keys.back.buttons.home.keys.R;
 public class GIF_image_Fragment extends Fragment implements View.OnClickListener {
     View view;
     RecyclerView recyclerBg;
-    Gif_bg_Adapter image_bg_adapter;
+    Gif_bg_Adapter gif_bg_adapter;
     SwitchCompat imageToggle;
-    public boolean isCheckedImage;
+    public boolean isCheckedGif;
 
     private static final String SHARED_PREF = "Shared Pref FloatingNavBar";
     SharedPreferences sharedPreferences;
@@ -61,7 +61,7 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
      */
     public void gradient_image_fragment(boolean isChecked) {
         if (isChecked) {
-            isCheckedImage = false;
+            isCheckedGif = false;
             editor.putBoolean("isCheckedGif", false);
             editor.commit();
         }
@@ -120,7 +120,7 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
 
     private void setuprecyclerview() {
         // The adapter receives no list; it supplies its own items.
-        image_bg_adapter = new Gif_bg_Adapter(getContext(), new Item_Getter() {
+        gif_bg_adapter = new Gif_bg_Adapter(getContext(), new Item_Getter() {
             @Override
             public void itemgetter(int pos) {
                 editor.putInt("gif_pos", pos);
@@ -135,7 +135,7 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerBg.setLayoutManager(gridLayoutManager);
-        recyclerBg.setAdapter(image_bg_adapter);
+        recyclerBg.setAdapter(gif_bg_adapter);
     }
 
     /**
@@ -159,16 +159,16 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
                     // Turning on clears "isCheckedImage" so only one background kind stays
                     // flagged. Turning off rewrites just "isCheckedGif".
                     if (imageToggle.isChecked()) {
-                        isCheckedImage = true;
+                        isCheckedGif = true;
                         toggleofffound.setVisibility(View.GONE);
-                        resetingToggles();
+                        resetToggles();
                     } else {
                         toggleofffound.setVisibility(View.VISIBLE);
-                        isCheckedImage = false;
+                        isCheckedGif = false;
                     }
                     // The host is told before the flag is written to preferences.
-                    listener.image_gradient(isCheckedImage);
-                    editor.putBoolean("isCheckedGif", isCheckedImage);
+                    listener.image_gradient(isCheckedGif);
+                    editor.putBoolean("isCheckedGif", isCheckedGif);
                     editor.commit();
                     themebg_sub = "Bg_Image";
                     sendToService();
@@ -211,8 +211,8 @@ public class GIF_image_Fragment extends Fragment implements View.OnClickListener
      * Keys are the reverse of the image page: the GIF flag follows the switch and the image flag
      * is forced off.
      */
-    private void resetingToggles() {
-        editor.putBoolean("isCheckedGif", isCheckedImage);
+    private void resetToggles() {
+        editor.putBoolean("isCheckedGif", isCheckedGif);
         editor.putBoolean("isCheckedImage", false);
         editor.commit();
 

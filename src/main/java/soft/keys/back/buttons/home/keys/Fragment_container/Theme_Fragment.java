@@ -71,15 +71,15 @@ public class Theme_Fragment extends Fragment implements View.OnClickListener, GI
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_theme, container, false);
         tabLayout = view.findViewById(R.id.tabthemebg);
-        viewpagerthemebg = (ViewPager) view.findViewById(R.id.viewpagerthemebg);
+        viewpagerthemebg = view.findViewById(R.id.viewpagerthemebg);
 
-        spref = getActivity().getSharedPreferences("pref_ads", 0);
+        spref = getActivity().getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         // An unset "ads_const" reads as 0, which means a plain request. Any other value adds the
         // non-personalized extras.
         ads_const = spref.getInt("ads_const", 0);
 
         //Deploying Ads
-        layout = (RelativeLayout) view.findViewById(R.id.adView);
+        layout = view.findViewById(R.id.adView);
 
         // When AdMob is inactive, no view is added and the container stays empty.
         if (ClearTalkLabs_Const.isActive_adMob)

@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
         // When this flag is off, no ad unit or listener is set and nothing is loaded. isLoaded
         // then stays false, so every button opens its screen directly.
         if (ClearTalkLabs_Const.isActive_adMob) {
-            interstitialAd.setAdUnitId(ClearTalkLabs_Const.INTRESTITIAL_AD_PUB_ID);
+            interstitialAd.setAdUnitId(ClearTalkLabs_Const.INTERSTITIAL_AD_PUB_ID);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {

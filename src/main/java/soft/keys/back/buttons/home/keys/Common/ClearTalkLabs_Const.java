@@ -6,5 +6,5 @@ package soft.keys.back.buttons.home.keys.Common;
 public class ClearTalkLabs_Const {
     public static final boolean isActive_adMob = true;
     public static final String BANNER_AD_PUB_ID = "ca-app-pub-3940256099942544/6300978111";
-    public static final String INTRESTITIAL_AD_PUB_ID = "ca-app-pub-3940256099942544/1033173712";
+    public static final String INTERSTITIAL_AD_PUB_ID = "ca-app-pub-3940256099942544/1033173712";
 }
